@@ -75,6 +75,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
         Log.e("Activity", "Home Screen");
 
         preference = new SharedPreference(this);
+        Constant.savedItemLists = preference.getList(ConstPref.SAVED_ITEM_LIST);
         context = this;
         bannerAd();
         loadData();

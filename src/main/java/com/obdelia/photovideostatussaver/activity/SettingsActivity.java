@@ -1,0 +1,29 @@
+package com.obdelia.photovideostatussaver.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import com.obdelia.photovideostatussaver.R;
+import com.obdelia.photovideostatussaver.databinding.ActivitySettingsBinding;
+import com.obdelia.photovideostatussaver.utilities.ConstPref;
+
+public class SettingsActivity extends AppCompatActivity {
+
+    ActivitySettingsBinding thisb;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        thisb = DataBindingUtil.setContentView(this, R.layout.activity_settings);
+
+        thisb.imgSettingsBack.setOnClickListener(view -> finish());
+        thisb.txtPrivacyPolicy.setOnClickListener(view -> {
+            Intent intent = new Intent(this, TermsAndPolicyActivity.class);
+            intent.putExtra(ConstPref.POLICY_INTENT, "Settings");
+            startActivity(intent);
+        });
+    }
+}

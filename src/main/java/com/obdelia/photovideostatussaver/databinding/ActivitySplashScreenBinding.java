@@ -1,0 +1,14 @@
+package com.obdelia.photovideostatussaver.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.obdelia.photovideostatussaver.R;
+
+public class ActivitySplashScreenBinding extends PlainViewDataBinding {
+
+    public ActivitySplashScreenBinding(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Firebase Realtime Database client, which no registry serves. It reads the
+ * database as a JSON tree from the file that the system property "firebase.database.file" names
+ * (by default stubs/firebase/database.json) and answers listeners from it.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
