@@ -19,6 +19,7 @@ import android.provider.DocumentsContract.Document;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 public class ExternalStorageDocumentsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.android.externalstorage.documents";
@@ -46,6 +47,7 @@ public class ExternalStorageDocumentsProvider extends ContentProvider {
         if ("children".equals(uri.getLastPathSegment())) {
             File[] children = file(documentId).listFiles();
             if (children != null) {
+                Arrays.sort(children);
                 for (File child : children) {
                     addRow(cursor, documentId + "/" + child.getName(), child);
                 }
