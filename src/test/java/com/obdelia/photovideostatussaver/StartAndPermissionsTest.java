@@ -128,7 +128,6 @@ public class StartAndPermissionsTest extends AppTestBase {
     public void aPermissionDeniedForGoodOpensTheAppSettings() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        nextStarted(activity);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
