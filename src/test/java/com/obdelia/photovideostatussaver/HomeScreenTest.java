@@ -16,8 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.obdelia.photovideostatussaver.activity.HomeScreenActivity;
 import com.obdelia.photovideostatussaver.activity.SettingsActivity;
 import com.obdelia.photovideostatussaver.activity.SplashScreenActivity;
@@ -98,8 +96,7 @@ public class HomeScreenTest extends AppTestBase {
     public void backAsksBeforeLeaving() {
         HomeScreenActivity home = openHome();
         home.onBackPressed();
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent launcher = nextStarted(home);
         assertEquals(Intent.ACTION_MAIN, launcher.getAction());
         assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));

@@ -16,8 +16,6 @@ import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.obdelia.photovideostatussaver.activity.DirectoryAccessPermissionActivity;
 import com.obdelia.photovideostatussaver.activity.HomeScreenActivity;
 import com.obdelia.photovideostatussaver.activity.PermissionActivity;
@@ -40,11 +38,6 @@ public class StartAndPermissionsTest extends AppTestBase {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return splash;
-    }
-
-    private static void clickDialogButton(int which) {
-        ((AlertDialog) latestDialog()).getButton(which).performClick();
-        idle();
     }
 
     @Test

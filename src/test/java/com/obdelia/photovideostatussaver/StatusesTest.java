@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdelia.photovideostatussaver.activity.HomeScreenActivity;
@@ -44,6 +43,10 @@ public class StatusesTest extends AppTestBase {
 
     /** A granted status folder with two photos, a video of 5 s and a .nomedia file. */
     private HomeScreenActivity openHome(boolean introsSeen) throws Exception {
+        return homeController(introsSeen).get();
+    }
+
+    private ActivityController<HomeScreenActivity> homeController(boolean introsSeen) throws Exception {
         grantAll();
         preference.addToPref_Boolean(ConstPref.FIRST_TIME_LAUNCH, introsSeen);
         addStatus("a.jpg", 1);
@@ -52,7 +55,7 @@ public class StatusesTest extends AppTestBase {
         addStatus(".nomedia", 4);
         Uri video = DocumentsContract.buildDocumentUriUsingTree(ExternalStorageDocumentsProvider.treeUri(STATUS_PATH), "primary:" + STATUS_PATH + "/c.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        return Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeScreenActivity.class).setup();
     }
 
     private static RecyclerView list(HomeScreenActivity home) {
@@ -77,11 +80,6 @@ public class StatusesTest extends AppTestBase {
 
     private static int drawableOf(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void confirmDialog() {
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
@@ -181,7 +179,7 @@ public class StatusesTest extends AppTestBase {
         assertEquals(2, saved.getAdapter().getItemCount());
         int position = Constant.savedList.get(0).getTitle().equals("IMG_2.jpg") ? 0 : 1;
         row(saved, position).itemView.findViewById(R.id.imgDownload).performClick();
-        confirmDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(deleted.exists());
         assertTrue(kept.exists());
         assertEquals(1, saved.getAdapter().getItemCount());
@@ -197,7 +195,7 @@ public class StatusesTest extends AppTestBase {
         home.findViewById(R.id.txtSaved).performClick();
         StatusFullScreenActivity viewer = openViewer(home, 0);
         viewer.findViewById(R.id.imgFullDownload).performClick();
-        confirmDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(file.exists());
         assertTrue(preference.getList(ConstPref.SAVED_ITEM_LIST).isEmpty());
         assertEquals("Delete Successfully", lastToast());
@@ -231,9 +229,7 @@ public class StatusesTest extends AppTestBase {
 
     @Test
     public void openWhatsAppGoesToTheStoreOrLaunchesItAndReloadsOnReturn() throws Exception {
-        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class);
-        openHome(true);
-        controller.setup();
+        ActivityController<HomeScreenActivity> controller = homeController(true);
         HomeScreenActivity home = controller.get();
         home.findViewById(R.id.btnOpenWhatsApp).performClick();
         assertEquals(Uri.parse("market://details?id=com.whatsapp"), nextStarted(home).getData());

@@ -64,7 +64,7 @@ public class MediaStoreProvider extends ContentProvider {
         try {
             cursor.addRow(new Object[]{item(uri).getAbsolutePath()});
         } catch (FileNotFoundException e) {
-            return cursor;
+            // An unknown item gives no row.
         }
         return cursor;
     }
