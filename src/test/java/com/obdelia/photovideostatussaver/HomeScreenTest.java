@@ -27,8 +27,10 @@ import com.obdelia.photovideostatussaver.utilities.Constant;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,24 +74,50 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(View.GONE, terms.findViewById(R.id.btnAccept).getVisibility());
     }
 
+    /** Points the remote database at a file holding this JSON tree. */
+    private static void remoteDatabase(String json) throws Exception {
+        File database = File.createTempFile("database", ".json");
+        Files.write(database.toPath(), json.getBytes());
+        System.setProperty("firebase.database.file", database.getPath());
+    }
+
+    @After
+    public void defaultRemoteDatabase() {
+        System.clearProperty("firebase.database.file");
+    }
+
     @Test
     public void remoteMessageFillsAndShowsThePopup() throws Exception {
-        File database = File.createTempFile("database", ".json");
-        Files.write(database.toPath(), ("{\"customAd\": {\"isShow\": true, \"title\": \"New app\", \"message\": \"Try it\","
-                + " \"negative\": \"Later\", \"positive\": \"Get\", \"url\": \"https://example.com/app\"}}").getBytes());
-        System.setProperty("firebase.database.file", database.getPath());
-        try {
-            HomeScreenActivity home = openHome();
-            idle();
-            Dialog popup = latestDialog();
-            assertTrue(popup.isShowing());
-            assertEquals("New app", ((TextView) popup.findViewById(R.id.txtFirebaseTitle)).getText().toString());
-            popup.findViewById(R.id.btnFirebaseInstall).performClick();
-            assertEquals(Uri.parse("https://example.com/app"), nextStarted(home).getData());
-            assertFalse(popup.isShowing());
-        } finally {
-            System.clearProperty("firebase.database.file");
-        }
+        remoteDatabase("{\"customAd\": {\"isShow\": true, \"title\": \"New app\", \"message\": \"Try it\","
+                + " \"negative\": \"Later\", \"positive\": \"Get\", \"url\": \"https://example.com/app\"}}");
+        HomeScreenActivity home = openHome();
+        idle();
+        Dialog popup = latestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("New app", ((TextView) popup.findViewById(R.id.txtFirebaseTitle)).getText().toString());
+        popup.findViewById(R.id.btnFirebaseInstall).performClick();
+        assertEquals(Uri.parse("https://example.com/app"), nextStarted(home).getData());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void remoteMessageWithoutIsShowOrUrlOrHomeDoesNoHarm() throws Exception {
+        remoteDatabase("{}");
+        openHome();
+        idle();
+        assertNull(latestDialog());
+
+        remoteDatabase("{\"customAd\": {\"isShow\": true, \"title\": \"New app\"}}");
+        ActivityController<HomeScreenActivity> gone = Robolectric.buildActivity(HomeScreenActivity.class).create().start().resume();
+        gone.pause().stop().destroy();
+        idle();
+        assertNull(latestDialog());
+
+        openHome();
+        idle();
+        Dialog popup = latestDialog();
+        popup.findViewById(R.id.btnFirebaseInstall).performClick();
+        assertTrue(popup.isShowing());
     }
 
     @Test

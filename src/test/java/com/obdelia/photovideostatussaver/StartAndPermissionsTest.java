@@ -2,10 +2,11 @@ package com.obdelia.photovideostatussaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.obdelia.photovideostatussaver.utilities.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -67,11 +69,21 @@ public class StartAndPermissionsTest extends AppTestBase {
         assertEquals("NoWhatsAppFound", preference.getFromPref_String("NoWhatsApp"));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Uri.parse("market://details?id=com.whatsapp"), nextStarted(splash).getData());
+        assertTrue(splash.isFinishing());
 
         splash = splashAfterDelay();
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(HomeScreenActivity.class.getName(), className(nextStarted(splash)));
         assertTrue(Constant.NO_WHATSAPP_FOUND);
+    }
+
+    @Test
+    public void splashLeftWithinTheDelayOpensNothing() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(nextStarted(splash.get()));
     }
 
     @Test
@@ -87,17 +99,22 @@ public class StartAndPermissionsTest extends AppTestBase {
     }
 
     @Test
-    public void permissionsAreAskedThenTheFolderGrantFollows() {
+    public void permissionsAreAskedThenTheFolderGrantFollowsOnce() {
         installWhatsApp();
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertEquals(4, request.requestedPermissions.length);
 
         grantPermissions();
         int granted = PackageManager.PERMISSION_GRANTED;
+        shadowOf(activity).clearNextStartedActivities();
+        controller.pause();
         activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{granted, granted, granted, granted});
+        controller.resume();
         assertEquals(DirectoryAccessPermissionActivity.class.getName(), className(nextStarted(activity)));
+        assertNull(nextStarted(activity));
     }
 
     @Test
@@ -117,10 +134,29 @@ public class StartAndPermissionsTest extends AppTestBase {
         assertEquals(HomeScreenActivity.class.getName(), className(nextStarted(activity)));
     }
 
+    /** The user denies in the system dialog; the system then wants a rationale or, denied for good, not. */
+    private void deny(ActivityController<PermissionActivity> controller, boolean rationale) {
+        PermissionActivity activity = controller.get();
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        for (String permission : permissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
+        }
+        int denied = PackageManager.PERMISSION_DENIED;
+        controller.pause();
+        activity.onRequestPermissionsResult(100, permissions, new int[]{denied, denied, denied, denied});
+        controller.resume();
+    }
+
     @Test
-    public void aPermissionDeniedForGoodOpensTheAppSettings() {
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+    public void aPermissionDeniedOnceIsAskedAgainAndDeniedForGoodOpensTheAppSettings() {
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        deny(controller, true);
+        assertNull(latestDialog());
+        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+
+        deny(controller, false);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());

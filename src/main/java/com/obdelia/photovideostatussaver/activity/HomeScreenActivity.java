@@ -63,6 +63,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
     private SharedPreference preference;
     private Context context;
     private DatabaseReference databaseReference;
+    private ValueEventListener customAdListener;
 
     private InterstitialAd mInterstitialAd;
     private String TAG = "Home Screen";
@@ -143,7 +144,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                         String dString = String.valueOf(file.lastModified());
                         // lastModified is milliseconds since the epoch, passed as text. This
                         // pattern gives day/month/year with a 12-hour clock and AM/PM marker. The
-                        // older path uses seconds and no marker.
+                        // older path also shows seconds.
                         String convertToDate = ConstMethod.convertDate(dString, "dd/MM/yyyy hh:mm a");
                         // On this path the File is built from the content URI's path, so it does
                         // not point at a real file on disk. The DocumentFile URI is kept alongside
@@ -203,7 +204,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 
                 for (final File file : allFilesList) {
                     String dString = String.valueOf(file.lastModified());
-                    String convertToDate = ConstMethod.convertDate(dString, "dd/MM/yyyy   hh:mm:ss");
+                    String convertToDate = ConstMethod.convertDate(dString, "dd/MM/yyyy   hh:mm:ss a");
                     // This URI is parsed from a plain absolute path and so carries no scheme,
                     // unlike the content URIs built on the Android 11 and later path.
                     StatusItemModel model = new StatusItemModel(file, file.getName(), Uri.parse(file.getAbsolutePath()), convertToDate);
@@ -463,8 +464,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Listens to the "customAd" node and builds a dialog whose texts and target URL come from that
-     * node. The listener stays attached, so every change to the node reruns onDataChange and may
-     * show the dialog again.
+     * node. The listener stays attached until the activity is destroyed, so every change to the
+     * node meanwhile reruns onDataChange and may show the dialog again.
      */
     private void FirebasePopupMessage() {
         FirebaseApp.initializeApp(getApplicationContext());
@@ -483,12 +484,13 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
         final TextView txtbtnClose = (TextView) view.findViewById(R.id.btnFirebaseClose);
         final TextView txtbtnInstall = (TextView) view.findViewById(R.id.btnFirebaseInstall);
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        customAdListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The dialog is filled and shown only when isShow is true. Title, message, both
-                // button labels and url come from sibling children.
-                boolean isShowAd = snapshot.child("isShow").getValue(boolean.class);
+                // button labels and url come from sibling children. A missing isShow or node counts
+                // as false.
+                boolean isShowAd = Boolean.TRUE.equals(snapshot.child("isShow").getValue(Boolean.class));
                 if (isShowAd == true) {
                     String fTitle = snapshot.child("title").getValue(String.class);
                     String fmessage = snapshot.child("message").getValue(String.class);
@@ -510,7 +512,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));
                             builder.dismiss();
                         } catch (Exception e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));
+                            // No app opens the url, or there is none: the popup stays.
+                            Log.e(TAG, "Cannot open " + appURL);
                         }
                     });
 
@@ -533,5 +536,9 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(customAdListener);
+    }
 }

@@ -37,6 +37,8 @@ public class PermissionActivity extends AppCompatActivity {
 
     private int MULTIPLE_PERMISSIONS = 100;
     private SharedPreference preference;
+    /** Set when the permission result has routed on, so the resume that follows does not again. */
+    private boolean routedOnResult;
 
     /**
      * The four permissions are requested together under code 100. onRequestPermissionsResult
@@ -69,13 +71,22 @@ public class PermissionActivity extends AppCompatActivity {
             {
                 String permissionsDenied = "";
 
-                // Moving on depends on grantResults[0] alone, the first permission in request
-                // order.
-                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                // Moving on needs every requested permission granted.
+                boolean allGranted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    allGranted = allGranted && grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (allGranted) {
                     getActivity();
+                    routedOnResult = true;
                 } else {
                     for (String perms : permissions) {
                         permissionsDenied += "\n" + perms;
+                        // Remembers that the system asked for a rationale, so that its later
+                        // absence tells a denial for good (see neverAskAgainSelected).
+                        if (shouldShowRequestPermissionRationale(perms)) {
+                            setRatinaleDisplayStatus(this, perms);
+                        }
                     }
                     Log.e("Permission", permissionsDenied + "::");
                 }
@@ -88,14 +99,15 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * Always returns true. Each permission not yet granted triggers a request for the whole array
-     * under MULTIPLE_PERMISSIONS.
+     * Always returns true. The first permission not yet granted triggers one request for the whole
+     * array under MULTIPLE_PERMISSIONS.
      */
     public boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, permissions, MULTIPLE_PERMISSIONS);
+                    break;
                 } else {
                     isPermissionGranted(true);
                 }
@@ -137,8 +149,8 @@ public class PermissionActivity extends AppCompatActivity {
     /**
      * A difference between the rationale flag stored under the permission's name in
      * GENERIC_PREFERENCES and the current shouldShowRequestPermissionRationale counts as "never
-     * ask again". With nothing stored the saved value is false, so any permission that currently
-     * wants a rationale also counts.
+     * ask again". The flag is stored when a denial leaves the system asking for a rationale; a
+     * later denial for good clears the rationale while the flag stays.
      */
     public boolean neverAskAgainSelected(Activity context, final String permission) {
         final boolean prevShouldShowStatus = getRatinaleDisplayStatus(context, permission);
@@ -149,6 +161,10 @@ public class PermissionActivity extends AppCompatActivity {
     public boolean getRatinaleDisplayStatus(Context context, String permission) {
         SharedPreferences genPrefs = context.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE);
         return genPrefs.getBoolean(permission, false);
+    }
+
+    public void setRatinaleDisplayStatus(Context context, String permission) {
+        context.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean(permission, true).apply();
     }
 
     /**
@@ -178,12 +194,15 @@ public class PermissionActivity extends AppCompatActivity {
 
     /**
      * The check runs on every resume, so returning from the settings page with all four
-     * permissions granted continues without another tap.
+     * permissions granted continues without another tap. The resume right after a granting
+     * permission result skips it, since that result has routed on already.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (isStoragePermissionGranted(this, MULTIPLE_PERMISSIONS)) {
+        if (routedOnResult) {
+            routedOnResult = false;
+        } else if (isStoragePermissionGranted(this, MULTIPLE_PERMISSIONS)) {
             getActivity();
         }
     }

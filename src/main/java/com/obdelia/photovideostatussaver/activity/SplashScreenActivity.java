@@ -43,6 +43,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private Intent intent;
     private SharedPreference preference;
     private static final int REQUEST_PERMISSIONS = 1234;
+    private final Handler handler = new Handler();
 
 
     /**
@@ -92,14 +93,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
 
         //Its Simple Loading
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @SuppressLint("NewApi")
             @Override
             public void run() {
 
                 // Runs 2500 ms after onCreate on the main thread's looper, because the no-argument
-                // Handler binds to the thread that created it.
+                // Handler binds to the thread that created it; onDestroy cancels it.
                 activity();
 
             }
@@ -149,6 +150,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             } catch (ActivityNotFoundException anfe) {
                                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp")));
                                             }
+                                            finish();
                                         }
                                     }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         @Override
@@ -179,6 +181,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

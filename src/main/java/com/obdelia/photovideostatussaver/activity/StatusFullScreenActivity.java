@@ -52,6 +52,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,6 +103,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
             // savedItemList collects the titles of already saved items; the download button uses
             // it to detect duplicates.
             savedItemModelList = preference.getList(SAVED_ITEM_LIST);
+            savedFileNameList.clear();
             if (savedItemModelList.isEmpty()) {
                 savedItemModelList = new ArrayList<>();
             } else {
@@ -163,7 +166,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
                             // the preference list is rewritten after each removal. The activity
                             // closes whether or not the delete succeeded.
                             if (swipeList.get(position).getFile().delete()) {
-                                for (int n = 0;n<savedItemLists.size();n++){
+                                for (int n = savedItemLists.size() - 1; n >= 0; n--){
                                     if(swipeList.get(position).getTitle().equals(savedItemLists.get(n).getSavedName())){
                                         savedItemLists.remove(n);
                                         preference.setList(SAVED_ITEM_LIST, savedItemLists);
@@ -190,6 +193,9 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
                         Toast.makeText(this, "Already Downloaded", Toast.LENGTH_SHORT).show();
                     } else {
                         copyFile(swipeList.get(position), this,preference);
+                        if (DOWNLOAD_SUCCESSFULL) {
+                            savedItemList.add(swipeList.get(position).getTitle());
+                        }
                         // The ad flow below shows the "Saved to" toast only if
                         // DOWNLOAD_SUCCESSFULL is set by the time the ad closes or fails.
                         loadInterstitialAds();
@@ -199,7 +205,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
             case R.id.imgShare:
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 if (swipeList.get(position).getTitle().endsWith(".mp4")) {
-                    intent.setType("image/mp4");
+                    intent.setType("video/mp4");
                 } else {
                     intent.setType("image/*");
                 }
@@ -232,7 +238,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
             case R.id.imgWhatsapp:
                 Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
                 if (swipeList.get(position).getTitle().endsWith(".mp4")) {
-                    whatsAppIntent.setType("image/mp4");
+                    whatsAppIntent.setType("video/mp4");
                 } else {
                     whatsAppIntent.setType("image/*");
                 }
@@ -447,7 +453,10 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
                 }
                 // Streams the status content into the new MediaStore entry. Any failure is only
                 // logged, and the caller still builds its share Uri from fileName.
-                copy(getContentResolver().openInputStream(swipeList.get(position).getPath()), getContentResolver().openOutputStream(collection));
+                try (InputStream in = getContentResolver().openInputStream(swipeList.get(position).getPath());
+                     OutputStream out = getContentResolver().openOutputStream(collection)) {
+                    copy(in, out);
+                }
             }
         } catch (Exception e) {
             Log.e("TempSaveImage", e.getMessage());
@@ -490,6 +499,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
                                 Log.e(TAG, "Ad failed to show fullscreen content.");
                                 mInterstitialAd = null;
                                 swipeCount=0;
+                                next();
                             }
                         });
                     } else {
@@ -532,7 +542,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
                                 Log.e(TAG, "Ad failed to show fullscreen content.");
                                 mInterstitialAd = null;
                                 swipeCount=0;
-
+                                previous();
                             }
                         });
                     } else {

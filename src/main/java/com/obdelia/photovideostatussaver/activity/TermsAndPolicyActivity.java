@@ -41,17 +41,16 @@ public class TermsAndPolicyActivity extends AppCompatActivity {
         }else if (Policy.equals("Splash")){
             thisb.btnAccept.setVisibility(View.VISIBLE);
             // If the policy is already accepted, this goes straight to PermissionActivity without
-            // waiting for a tap, and this activity is not finished.
+            // waiting for a tap, and this activity is not finished; its Accept still works.
             if (preference.getFromPref_Boolean(ConstPref.PRIVACY_POLICY)){
                 startActivity(new Intent(TermsAndPolicyActivity.this, PermissionActivity.class));
-            }else {
-                thisb.btnAccept.setOnClickListener(view -> {
-                    startActivity(new Intent(TermsAndPolicyActivity.this, PermissionActivity.class));
-                    // Acceptance is stored only on a tap, so leaving without tapping keeps the
-                    // policy unaccepted.
-                    preference.addToPref_Boolean(ConstPref.PRIVACY_POLICY,true);
-                });
             }
+            thisb.btnAccept.setOnClickListener(view -> {
+                startActivity(new Intent(TermsAndPolicyActivity.this, PermissionActivity.class));
+                // Acceptance is stored only on a tap, so leaving without tapping keeps the
+                // policy unaccepted.
+                preference.addToPref_Boolean(ConstPref.PRIVACY_POLICY,true);
+            });
         }
 
     }

@@ -72,8 +72,8 @@ public class WhatsappWebActivity extends AppCompatActivity {
         thisb.webview.getSettings().setNeedInitialFocus(true);
         thisb.webview.getSettings().setLoadWithOverviewMode(true);
         thisb.webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        // While this is true, images are not fetched from the network.
-        thisb.webview.getSettings().setBlockNetworkImage(true);
+        // Images are fetched from the network, so pictures in the chats show.
+        thisb.webview.getSettings().setBlockNetworkImage(false);
         thisb.webview.setInitialScale(100);
     }
 }
