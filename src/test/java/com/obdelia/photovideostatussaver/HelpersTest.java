@@ -2,8 +2,10 @@ package com.obdelia.photovideostatussaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +31,7 @@ public class HelpersTest extends AppTestBase {
         Uri item = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         File expected = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Saver/IMG_1.jpg");
         assertEquals(expected.getAbsolutePath(), ConstMethod.getPath(item, app));
+        assertNull(ConstMethod.getPath(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99), app));
     }
 
     @Test

@@ -145,6 +145,22 @@ public class StatusesTest extends AppTestBase {
     }
 
     @Test
+    public void aRecycledVideoRowShowsItsOwnIconAndDuration() throws Exception {
+        addStatus("d.mp4", 5);
+        HomeScreenActivity home = openHome(true);
+        home.findViewById(R.id.txtVideos).performClick();
+        RecyclerView videos = list(home);
+        RecyclerView.ViewHolder holder = row(videos, 0);
+        holder.itemView.findViewById(R.id.imgDownload).performClick();
+        idle();
+        assertEquals(R.drawable.ic_done, drawableOf(holder.itemView.findViewById(R.id.imgDownload)));
+
+        videos.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(R.drawable.icon_download, drawableOf(holder.itemView.findViewById(R.id.imgDownload)));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.linearDuration).getVisibility());
+    }
+
+    @Test
     public void savedRecordsAreKeptAcrossARestart() throws Exception {
         SharedPreference earlier = new SharedPreference(app);
         earlier.setList(ConstPref.SAVED_ITEM_LIST, Arrays.asList(new SavedItemModel("IMG_1.jpg", "b.jpg")));
@@ -189,6 +205,15 @@ public class StatusesTest extends AppTestBase {
     }
 
     @Test
+    public void savedTabShowsAVideoThePlayerCannotOpen() throws Exception {
+        savedFile("VID_1.mp4", "c.mp4");
+        HomeScreenActivity home = openHome(true);
+        home.findViewById(R.id.txtSaved).performClick();
+        View row = row(list(home), 0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.linearDuration).getVisibility());
+    }
+
+    @Test
     public void viewerDeletesASavedFileWithItsRecord() throws Exception {
         File file = savedFile("IMG_1.jpg", "a.jpg");
         HomeScreenActivity home = openHome(true);
@@ -225,6 +250,18 @@ public class StatusesTest extends AppTestBase {
 
         viewer.pause().stop().destroy();
         assertEquals(0, shareFolder.listFiles().length);
+    }
+
+    @Test
+    public void aVideoIsSharedAsAVideo() throws Exception {
+        HomeScreenActivity home = openHome(true);
+        home.findViewById(R.id.txtVideos).performClick();
+        StatusFullScreenActivity viewer = openViewer(home, 0);
+        viewer.findViewById(R.id.imgShare).performClick();
+        Intent share = nextStarted(viewer).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", share.getType());
+        viewer.findViewById(R.id.imgWhatsapp).performClick();
+        assertEquals("video/mp4", nextStarted(viewer).getType());
     }
 
     @Test

@@ -58,9 +58,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
 
     /**
-     * Appends each saved name to the shared static Constant.savedFileNameList without clearing it
-     * first; only the download click clears and rebuilds it. On any exception savedItemModelList
-     * becomes empty, while titles added before the failure stay in savedItemList.
+     * Replaces the contents of the shared static Constant.savedFileNameList with the saved names,
+     * as the download click does. On any exception savedItemModelList becomes empty, while titles
+     * added before the failure stay in savedItemList.
      */
     public ImageAdapter(Context context, List<StatusItemModel> listItem) {
         this.context = context;
@@ -71,6 +71,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         try{
             savedItemModelList = preference.getList(ConstPref.SAVED_ITEM_LIST);
+            Constant.savedFileNameList.clear();
             if (savedItemModelList.isEmpty()){
                 savedItemModelList = new ArrayList<>();
             }else {
@@ -108,10 +109,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         }
 
         try{
-            // The icon changes only when savedItemList has entries, and saved items are matched by
-            // title.
+            // Saved items are matched by title; with no saved titles every row shows the download
+            // icon.
             if (savedItemList.isEmpty()){
                 savedItemList = new ArrayList<>();
+                holder.imgDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download));
             }else {
                 if (savedItemList.contains(model.getTitle())){
                     holder.imgDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_done));
@@ -148,8 +150,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 }
 
                 // The item is looked up by getAdapterPosition at click time, not by the bound
-                // position. Any exception from the lookup or the copy is discarded without a
-                // message.
+                // position. An exception from the lookup or the copy is reported with a toast.
                 try{
                     if (savedItemList.isEmpty()){
                         ConstMethod.copyFile(listItem.get(holder.getAdapterPosition()),context,preference);
@@ -165,6 +166,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         }
                     }
                 }catch (Exception ex){
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -73,17 +73,23 @@ public class SavedFileAdpter extends RecyclerView.Adapter<SavedFileAdpter.ViewHo
         Glide.with(context).load(model.getFile()).into(holder.imgStatus);
         Log.e("SavedTitle", model.getTitle());
 
+        // A recycled row may still show the duration of the video it held before.
+        holder.linearDuration.setVisibility(View.GONE);
         if (model.isVideo()) {
             Uri uri = Uri.fromFile(model.getFile());
+            // create gives null for a video the player cannot open; that row shows no duration.
             MediaPlayer mp = MediaPlayer.create(context, uri);
-            // The duration is shown as minutes and leftover seconds. For example, 125000 ms gives
-            // 2 minutes, and 125 - 120 = 5 seconds, so the label reads "02:05".
-            int getmillis = mp.getDuration();
-            // Convert milliseconds to mins and secs
-            String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(getmillis),
-                    TimeUnit.MILLISECONDS.toSeconds(getmillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(getmillis)));
-            holder.linearDuration.setVisibility(View.VISIBLE);
-            holder.txtDuration.setText(time);
+            if (mp != null) {
+                // The duration is shown as minutes and leftover seconds. For example, 125000 ms
+                // gives 2 minutes, and 125 - 120 = 5 seconds, so the label reads "02:05".
+                int getmillis = mp.getDuration();
+                mp.release();
+                // Convert milliseconds to mins and secs
+                String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(getmillis),
+                        TimeUnit.MILLISECONDS.toSeconds(getmillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(getmillis)));
+                holder.linearDuration.setVisibility(View.VISIBLE);
+                holder.txtDuration.setText(time);
+            }
         }
 
         holder.imgDownload.setOnClickListener(view -> {
@@ -110,7 +116,7 @@ public class SavedFileAdpter extends RecyclerView.Adapter<SavedFileAdpter.ViewHo
                             // Removes the saved record whose saved name matches this title and
                             // writes the list back to preferences, so the record is not reloaded
                             // later.
-                            for (int index = 0; index < Constant.savedItemLists.size(); index++) {
+                            for (int index = Constant.savedItemLists.size() - 1; index >= 0; index--) {
                                 if (model.getTitle().equals(Constant.savedItemLists.get(index).getSavedName())) {
                                     Constant.savedItemLists.remove(index);
                                     preference.setList(ConstPref.SAVED_ITEM_LIST, Constant.savedItemLists);

@@ -59,8 +59,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
 
     /**
-     * Loads saved records from preferences. Titles go into savedItemList, and saved names are
-     * added to the shared Constant.savedFileNameList without clearing it first.
+     * Loads saved records from preferences. Titles go into savedItemList, and saved names replace
+     * the contents of the shared Constant.savedFileNameList.
      */
     public VideoAdapter(Context context, List<StatusItemModel> listItem) {
         this.context = context;
@@ -71,6 +71,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         try {
 
             savedItemModelList = preference.getList(ConstPref.SAVED_ITEM_LIST);
+            Constant.savedFileNameList.clear();
 
             if (savedItemModelList.isEmpty()) {
                 savedItemModelList = new ArrayList<>();
@@ -106,16 +107,20 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             Uri path = model.getPath();
             File path2 = new File(path.toString());
 
-            // MediaPlayer.create returns null when the media cannot be opened. The call below then
-            // throws into the catch, so both the duration and the thumbnail are skipped for that
-            // row.
+            // MediaPlayer.create returns null when the media cannot be opened. That row then shows
+            // no duration, but its thumbnail still loads.
             MediaPlayer mp = MediaPlayer.create(context, path);
-            int getmillis = mp.getDuration();
-            // Convert milliseconds to mins and secs
-            String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(getmillis),
-                    TimeUnit.MILLISECONDS.toSeconds(getmillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(getmillis)));
-            holder.linearDuration.setVisibility(View.VISIBLE);
-            holder.txtDuration.setText(time);
+            if (mp != null) {
+                int getmillis = mp.getDuration();
+                mp.release();
+                // Convert milliseconds to mins and secs
+                String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(getmillis),
+                        TimeUnit.MILLISECONDS.toSeconds(getmillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(getmillis)));
+                holder.linearDuration.setVisibility(View.VISIBLE);
+                holder.txtDuration.setText(time);
+            } else {
+                holder.linearDuration.setVisibility(View.GONE);
+            }
 
             // From Android 11 onward the thumbnail is loaded from the content Uri. Earlier
             // versions load it from the File.
@@ -133,10 +138,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         }
         try {
 
-            // The icon is only set when at least one title has been saved. A check mark means this
-            // title is already saved.
+            // A check mark means this title is already saved; with no saved titles every row shows
+            // the download icon.
             if (savedItemList.isEmpty()) {
                 savedItemList = new ArrayList<>();
+                holder.imgDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download));
             } else {
 
                 if (savedItemList.contains(model.getTitle())) {
@@ -198,7 +204,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                         }
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
 

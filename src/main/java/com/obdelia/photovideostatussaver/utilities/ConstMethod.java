@@ -56,8 +56,8 @@ public class ConstMethod {
         // From Android R on, the file goes through MediaStore into DCIM/<app name>. Older versions
         // copy straight into APP_DIR instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Uri path = null;
             try {
-                Uri path = null;
                 ContentValues contentValues = new ContentValues();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
@@ -74,12 +74,12 @@ public class ConstMethod {
                 }
 
                 // On this branch the source is read through the item's content URI, not through a
-                // File.
-                InputStream inputStream = context.getContentResolver().openInputStream(item.getPath());
-                OutputStream outputStream = context.getContentResolver().openOutputStream(path);
-
-                //Using Commons-IO libRary.
-                IOUtils.copy(inputStream, outputStream);
+                // File. Both streams are closed when the copy ends.
+                try (InputStream inputStream = context.getContentResolver().openInputStream(item.getPath());
+                     OutputStream outputStream = context.getContentResolver().openOutputStream(path)) {
+                    //Using Commons-IO libRary.
+                    IOUtils.copy(inputStream, outputStream);
+                }
 
                 // The saved list grows and is persisted only after the copy returns without an
                 // exception.
@@ -90,9 +90,11 @@ public class ConstMethod {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.e("FileNotFound", e.getMessage());
+                deleteEntry(context, path);
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("IoException", e.getMessage());
+                deleteEntry(context, path);
             }
         } else {
             try {
@@ -118,8 +120,16 @@ public class ConstMethod {
         }
     }
 
+    /** Removes the media entry that a failed copy leaves behind, if one was made. */
+    private static void deleteEntry(Context context, Uri path) {
+        if (path != null) {
+            context.getContentResolver().delete(path, null, null);
+        }
+    }
+
     /**
-     * This returns the DATA column of the first row, or null when the query gives no cursor.
+     * This returns the DATA column of the first row, or null when the query gives no cursor or no
+     * row. The cursor is closed before it returns.
      */
     public static String getPath(Uri uri, Context context) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -127,8 +137,9 @@ public class ConstMethod {
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            cursor.close();
+            return path;
         } else return null;
 
     }

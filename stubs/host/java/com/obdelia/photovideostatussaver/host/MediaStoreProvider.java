@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's media store (authority "media"), which Robolectric lacks. Insert with
  * DISPLAY_NAME and RELATIVE_PATH makes that file under external storage and returns its content
- * URI; the URI opens the file, a query answers its DATA column, and delete removes by DATA.
+ * URI; the URI opens the file, a query answers its DATA column, and delete removes by DATA or by
+ * the item's URI.
  * Registered by the tests and the start, never by the app.
  */
 package com.obdelia.photovideostatussaver.host;
@@ -69,10 +70,17 @@ public class MediaStoreProvider extends ContentProvider {
         return cursor;
     }
 
-    /** Deletes the file whose path the selection's argument gives (selection "_data=?"). */
+    /**
+     * Deletes the file whose path the selection's argument gives (selection "_data=?"), or with no
+     * selection the item that the URI names.
+     */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return new File(selectionArgs[0]).delete() ? 1 : 0;
+        try {
+            return new File(selectionArgs == null ? item(uri).getPath() : selectionArgs[0]).delete() ? 1 : 0;
+        } catch (FileNotFoundException e) {
+            return 0;
+        }
     }
 
     @Override
