@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdelia.photovideostatussaver.host.AppStart;
@@ -30,10 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 /** What the phone and the user give the app: storage, permissions, WhatsApp, a status folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,18 +55,6 @@ public abstract class AppTestBase {
         Constant.OPEN_WHATSAPP = false;
         Constant.DOWNLOAD_SUCCESSFULL = false;
         Constant.APP_DIR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Photo Video Status Saver").getPath();
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps its roots for good, as a phone's storage stays put; each test has its own. */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     protected void grantPermissions() {
