@@ -18,7 +18,7 @@ import com.obdelia.photovideostatussaver.databinding.ActivityDirectoryAccessPerm
  */
 public class DirectoryAccessPermissionActivity extends AppCompatActivity {
 
-    ActivityDirectoryAccessPermissionBinding thisb;
+    ActivityDirectoryAccessPermissionBinding binding;
 
     private static final int REQUEST_STATUS_FOLDER = 200;
     private static final Uri STATUS_FOLDER = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
@@ -27,10 +27,10 @@ public class DirectoryAccessPermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        thisb = DataBindingUtil.setContentView(this, R.layout.activity_directory_access_permission);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_directory_access_permission);
         preference = new SharedPreference(this);
 
-        thisb.btnAllowAccess.setOnClickListener(view -> {
+        binding.btnAllowAccess.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, STATUS_FOLDER);
             startActivityForResult(intent, REQUEST_STATUS_FOLDER);

@@ -30,7 +30,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  */
 public class PermissionActivity extends AppCompatActivity {
 
-    ActivityPermissionBinding thisb;
+    ActivityPermissionBinding binding;
 
     private Context context;
     public static final String storageManualAlertMsg = "We need your permissions to access the storage and read contacts. Please permit the permission through\n" + "Settings screen.\n\n" + "Select Permissions -> Enable permission";
@@ -49,7 +49,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        thisb = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
+        binding = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
 
         preference = new SharedPreference(this);
         context = this;

@@ -12,15 +12,15 @@ import com.obdelia.photovideostatussaver.utilities.ConstPref;
 
 public class SettingsActivity extends AppCompatActivity {
 
-    ActivitySettingsBinding thisb;
+    ActivitySettingsBinding binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        thisb = DataBindingUtil.setContentView(this, R.layout.activity_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings);
 
-        thisb.imgSettingsBack.setOnClickListener(view -> finish());
-        thisb.txtPrivacyPolicy.setOnClickListener(view -> {
+        binding.imgSettingsBack.setOnClickListener(view -> finish());
+        binding.txtPrivacyPolicy.setOnClickListener(view -> {
             Intent intent = new Intent(this, TermsAndPolicyActivity.class);
             intent.putExtra(ConstPref.POLICY_INTENT, "Settings");
             startActivity(intent);

@@ -36,7 +36,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
-    ActivitySplashScreenBinding thisb;
+    ActivitySplashScreenBinding binding;
 
     private Context context;
     private String TAG = "Splash Activity";
@@ -60,7 +60,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // a window feature after content has been set throws.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        thisb = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
 
         context = this;
         preference = new SharedPreference(this);

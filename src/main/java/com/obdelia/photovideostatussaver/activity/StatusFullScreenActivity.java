@@ -66,7 +66,7 @@ import java.util.Locale;
  * send the current item.
  */
 public class StatusFullScreenActivity extends AppCompatActivity implements View.OnClickListener {
-    ActivityStatusFullScreenBinding thisb;
+    ActivityStatusFullScreenBinding binding;
     private boolean statusType;
     private String path;
     private List<StatusItemModel> swipeList;
@@ -92,7 +92,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        thisb = DataBindingUtil.setContentView(this, R.layout.activity_status_full_screen);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_status_full_screen);
         preference=new SharedPreference(this);
         swipeList = new ArrayList<>();
         shareFiles=new ArrayList<>();
@@ -120,10 +120,10 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
         // Default content; getStatus() replaces it with the list for the matching FileType. If the
         // extra matches no known type, the image list stays.
         swipeList.addAll(imageList);
-        thisb.imgShare.setOnClickListener(this);
-        thisb.imgFullDownload.setOnClickListener(this);
-        thisb.imgWhatsapp.setOnClickListener(this);
-        thisb.imgFullBack.setOnClickListener(this);
+        binding.imgShare.setOnClickListener(this);
+        binding.imgFullDownload.setOnClickListener(this);
+        binding.imgWhatsapp.setOnClickListener(this);
+        binding.imgFullBack.setOnClickListener(this);
 
         // getStatus() sets fileType and position, which onClick and the swipe handlers read, so it
         // must run before any button or swipe can fire.
@@ -140,7 +140,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        thisb.fullScreenBannerAd.loadAd(adRequest);
+        binding.fullScreenBannerAd.loadAd(adRequest);
 
     }
 
@@ -289,7 +289,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
         // and "VideoFile" uses videoList. The position from the intent indexes into that list.
         if (fileType.equals("SavedFile")) {
             swipeList.clear();
-            thisb.imgFullDownload.setImageDrawable(getResources().getDrawable(R.drawable.icon_delete_fullscreen));
+            binding.imgFullDownload.setImageDrawable(getResources().getDrawable(R.drawable.icon_delete_fullscreen));
             swipeList.addAll(savedList);
             // Saved items keep the default visibility of the image and video views; the StatusType
             // branch below sets them.
@@ -297,17 +297,17 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
 
         } else if (fileType.equals("ImageFile")) {
             swipeList.clear();
-            thisb.imgFullDownload.setImageDrawable(getResources().getDrawable(R.drawable.icon_download_fullscreen));
+            binding.imgFullDownload.setImageDrawable(getResources().getDrawable(R.drawable.icon_download_fullscreen));
             swipeList.addAll(imageList);
-            thisb.imgStatusImage.setVisibility(View.VISIBLE);
-            thisb.linearVideo.setVisibility(View.GONE);
+            binding.imgStatusImage.setVisibility(View.VISIBLE);
+            binding.linearVideo.setVisibility(View.GONE);
             Log.e("ImageList", swipeList.size() + "::::");
         } else if (fileType.equals("VideoFile")) {
             swipeList.clear();
-            thisb.imgFullDownload.setImageDrawable(getResources().getDrawable(R.drawable.icon_download_fullscreen));
+            binding.imgFullDownload.setImageDrawable(getResources().getDrawable(R.drawable.icon_download_fullscreen));
             swipeList.addAll(videoList);
-            thisb.imgStatusImage.setVisibility(View.GONE);
-            thisb.linearVideo.setVisibility(View.VISIBLE);
+            binding.imgStatusImage.setVisibility(View.GONE);
+            binding.linearVideo.setVisibility(View.VISIBLE);
             Log.e("VideoList", swipeList.size() + "::::");
         }
 
@@ -316,33 +316,33 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
         if (statusType) {
             try {
                 Log.e("Video", "Exists");
-                thisb.linearVideo.setVisibility(View.VISIBLE);
-                thisb.videoStatus.setVisibility(View.VISIBLE);
-                thisb.imgStatusImage.setVisibility(View.GONE);
-                thisb.videoStatus.setVideoURI(swipeList.get(position).getPath());
+                binding.linearVideo.setVisibility(View.VISIBLE);
+                binding.videoStatus.setVisibility(View.VISIBLE);
+                binding.imgStatusImage.setVisibility(View.GONE);
+                binding.videoStatus.setVideoURI(swipeList.get(position).getPath());
                 Log.e("VideoPAth", swipeList.get(position).getPath() + "::::");
-                thisb.videoStatus.requestFocus();
-                thisb.videoStatus.start();
-                thisb.txtTime.setText(swipeList.get(position).getTime());
+                binding.videoStatus.requestFocus();
+                binding.videoStatus.start();
+                binding.txtTime.setText(swipeList.get(position).getTime());
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("VideoPlayer", e.getMessage());
             }
         } else {
             Log.e("Image", "Exists");
-            thisb.imgStatusImage.setVisibility(View.VISIBLE);
-            thisb.videoStatus.setVisibility(View.GONE);
-            thisb.linearVideo.setVisibility(View.GONE);
-            thisb.txtTime.setText(swipeList.get(position).getTime());
+            binding.imgStatusImage.setVisibility(View.VISIBLE);
+            binding.videoStatus.setVisibility(View.GONE);
+            binding.linearVideo.setVisibility(View.GONE);
+            binding.txtTime.setText(swipeList.get(position).getTime());
             // On R and above, non-saved statuses are loaded through their Uri from getPath(),
             // while saved items and all items on older versions are loaded from getFile().
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                Glide.with(this).load(swipeList.get(position).getFile()).into(thisb.imgStatusImage);
+                Glide.with(this).load(swipeList.get(position).getFile()).into(binding.imgStatusImage);
             }else{
                 if (fileType.equals("SavedFile")) {
-                    Glide.with(this).load(swipeList.get(position).getFile()).into(thisb.imgStatusImage);
+                    Glide.with(this).load(swipeList.get(position).getFile()).into(binding.imgStatusImage);
                 } else {
-                  Glide.with(this).load(swipeList.get(position).getPath()).into(thisb.imgStatusImage);
+                  Glide.with(this).load(swipeList.get(position).getPath()).into(binding.imgStatusImage);
                 }
             }
         }
@@ -465,7 +465,7 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
 
     private void swipeStatus() {
         // Every fourth swipe shows an interstitial ad before moving on.
-        thisb.relativeSwipe.setOnTouchListener(new OnSwipeTouchListener(this) {
+        binding.relativeSwipe.setOnTouchListener(new OnSwipeTouchListener(this) {
             @Override
             public void onSwipeLeft() {
                 super.onSwipeLeft();
@@ -477,8 +477,8 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
                 if (swipeCount == 4) {
                     if (mInterstitialAd!= null) {
                         mInterstitialAd.show((Activity) context);
-                        if(thisb.videoStatus.isPlaying()){
-                            thisb.videoStatus.pause();
+                        if(binding.videoStatus.isPlaying()){
+                            binding.videoStatus.pause();
                         }
 
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -522,8 +522,8 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
                 if (swipeCount == 4) {
                     if (mInterstitialAd!= null) {
                         mInterstitialAd.show((Activity) context);
-                        if(thisb.videoStatus.isPlaying()){
-                            thisb.videoStatus.pause();
+                        if(binding.videoStatus.isPlaying()){
+                            binding.videoStatus.pause();
                         }
 
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -569,26 +569,26 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
             }
             Log.e("next Position", position + ":::");
             if (swipeList.get(position).isVideo()) {
-                thisb.linearVideo.setVisibility(View.VISIBLE);
-                thisb.videoStatus.setVisibility(View.VISIBLE);
-                thisb.imgStatusImage.setVisibility(View.GONE);
-                thisb.txtTime.setText(swipeList.get(position).getTime());
-                thisb.videoStatus.setVideoURI(swipeList.get(position).getPath());
-                thisb.videoStatus.requestFocus();
-                thisb.videoStatus.start();
+                binding.linearVideo.setVisibility(View.VISIBLE);
+                binding.videoStatus.setVisibility(View.VISIBLE);
+                binding.imgStatusImage.setVisibility(View.GONE);
+                binding.txtTime.setText(swipeList.get(position).getTime());
+                binding.videoStatus.setVideoURI(swipeList.get(position).getPath());
+                binding.videoStatus.requestFocus();
+                binding.videoStatus.start();
 
             } else {
-                thisb.linearVideo.setVisibility(View.GONE);
-                thisb.videoStatus.setVisibility(View.GONE);
-                thisb.imgStatusImage.setVisibility(View.VISIBLE);
-                thisb.txtTime.setText(swipeList.get(position).getTime());
+                binding.linearVideo.setVisibility(View.GONE);
+                binding.videoStatus.setVisibility(View.GONE);
+                binding.imgStatusImage.setVisibility(View.VISIBLE);
+                binding.txtTime.setText(swipeList.get(position).getTime());
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    Glide.with(this).load(swipeList.get(position).getFile()).into(thisb.imgStatusImage);
+                    Glide.with(this).load(swipeList.get(position).getFile()).into(binding.imgStatusImage);
                 }else{
                     if (fileType.equals("SavedFile")) {
-                        Glide.with(this).load(swipeList.get(position).getFile()).into(thisb.imgStatusImage);
+                        Glide.with(this).load(swipeList.get(position).getFile()).into(binding.imgStatusImage);
                     } else {
-                        Glide.with(this).load(swipeList.get(position).getPath()).into(thisb.imgStatusImage);
+                        Glide.with(this).load(swipeList.get(position).getPath()).into(binding.imgStatusImage);
                     }
                 }
             }
@@ -611,30 +611,30 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
             Log.e("Previous Position", position + ":::");
             if (swipeList.get(position).isVideo()) {
                 try {
-                    thisb.linearVideo.setVisibility(View.VISIBLE);
-                    thisb.videoStatus.setVisibility(View.VISIBLE);
-                    thisb.imgStatusImage.setVisibility(View.GONE);
-                    thisb.txtTime.setText(swipeList.get(position).getTime());
-                    thisb.videoStatus.setVideoURI(swipeList.get(position).getPath());
-                    thisb.videoStatus.requestFocus();
-                    thisb.videoStatus.start();
+                    binding.linearVideo.setVisibility(View.VISIBLE);
+                    binding.videoStatus.setVisibility(View.VISIBLE);
+                    binding.imgStatusImage.setVisibility(View.GONE);
+                    binding.txtTime.setText(swipeList.get(position).getTime());
+                    binding.videoStatus.setVideoURI(swipeList.get(position).getPath());
+                    binding.videoStatus.requestFocus();
+                    binding.videoStatus.start();
                     Log.e("Is Video", swipeList.get(position).isVideo() + "::::");
                 } catch (Exception e) {
                     Log.e("Isvideo Exception", e.getMessage());
                 }
 
             } else {
-                thisb.linearVideo.setVisibility(View.GONE);
-                thisb.videoStatus.setVisibility(View.GONE);
-                thisb.imgStatusImage.setVisibility(View.VISIBLE);
-                thisb.txtTime.setText(swipeList.get(position).getTime());
+                binding.linearVideo.setVisibility(View.GONE);
+                binding.videoStatus.setVisibility(View.GONE);
+                binding.imgStatusImage.setVisibility(View.VISIBLE);
+                binding.txtTime.setText(swipeList.get(position).getTime());
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    Glide.with(this).load(swipeList.get(position).getFile()).into(thisb.imgStatusImage);
+                    Glide.with(this).load(swipeList.get(position).getFile()).into(binding.imgStatusImage);
                 }else{
                     if (fileType.equals("SavedFile")) {
-                        Glide.with(this).load(swipeList.get(position).getFile()).into(thisb.imgStatusImage);
+                        Glide.with(this).load(swipeList.get(position).getFile()).into(binding.imgStatusImage);
                     } else {
-                        Glide.with(this).load(swipeList.get(position).getPath()).into(thisb.imgStatusImage);
+                        Glide.with(this).load(swipeList.get(position).getPath()).into(binding.imgStatusImage);
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.obdelia.photovideostatussaver.utilities.ConstPref;
 
 public class TermsAndPolicyActivity extends AppCompatActivity {
 
-    ActivityTermsAndPolicyBinding thisb;
+    ActivityTermsAndPolicyBinding binding;
 
     private String Policy = "";
     private SharedPreference preference;
@@ -28,24 +28,24 @@ public class TermsAndPolicyActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        thisb = DataBindingUtil.setContentView(this,R.layout.activity_terms_and_policy);
+        binding = DataBindingUtil.setContentView(this,R.layout.activity_terms_and_policy);
         preference = new SharedPreference(this);
-        thisb.policyWebView.loadUrl("https://www.policy-host.example/privacy-policy.html");
+        binding.policyWebView.loadUrl("https://www.policy-host.example/privacy-policy.html");
 
         // Callers must supply POLICY_INTENT; the splash sends "Splash". Any other value leaves the
         // accept button as the layout declares it.
         Policy = getIntent().getStringExtra(ConstPref.POLICY_INTENT);
 
         if (Policy.equals("Settings")){
-            thisb.btnAccept.setVisibility(View.GONE);
+            binding.btnAccept.setVisibility(View.GONE);
         }else if (Policy.equals("Splash")){
-            thisb.btnAccept.setVisibility(View.VISIBLE);
+            binding.btnAccept.setVisibility(View.VISIBLE);
             // If the policy is already accepted, this goes straight to PermissionActivity without
             // waiting for a tap, and this activity is not finished; its Accept still works.
             if (preference.getFromPref_Boolean(ConstPref.PRIVACY_POLICY)){
                 startActivity(new Intent(TermsAndPolicyActivity.this, PermissionActivity.class));
             }
-            thisb.btnAccept.setOnClickListener(view -> {
+            binding.btnAccept.setOnClickListener(view -> {
                 startActivity(new Intent(TermsAndPolicyActivity.this, PermissionActivity.class));
                 // Acceptance is stored only on a tap, so leaving without tapping keeps the
                 // policy unaccepted.

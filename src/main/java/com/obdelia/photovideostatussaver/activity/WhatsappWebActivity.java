@@ -19,7 +19,7 @@ import java.util.Locale;
 
 public class WhatsappWebActivity extends AppCompatActivity {
 
-    ActivityWhatsappWebBinding thisb;
+    ActivityWhatsappWebBinding binding;
 
     private static final String WHATSAPP_WEB_BASE_URL = "web.whatsapp.com";
     /**
@@ -32,7 +32,7 @@ public class WhatsappWebActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        thisb = DataBindingUtil.setContentView(this, R.layout.activity_whatsapp_web);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_whatsapp_web);
 
 
 
@@ -48,32 +48,32 @@ public class WhatsappWebActivity extends AppCompatActivity {
         });
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        thisb.whatsBannerAd.loadAd(adRequest);
+        binding.whatsBannerAd.loadAd(adRequest);
 
-        thisb.imgWhatsBack.setOnClickListener(view -> finish());
+        binding.imgWhatsBack.setOnClickListener(view -> finish());
 
     }
 
     private void whatsAppWeb() {
-        thisb.webview.loadUrl(WHATSAPP_WEB_URL);
-        thisb.webview.setWebViewClient(new WebViewClient());
-        thisb.webview.getSettings().setJavaScriptEnabled(true);
-        thisb.webview.getSettings().setUseWideViewPort(true);
-        thisb.webview.setWebChromeClient(new WebChromeClient());
+        binding.webview.loadUrl(WHATSAPP_WEB_URL);
+        binding.webview.setWebViewClient(new WebViewClient());
+        binding.webview.getSettings().setJavaScriptEnabled(true);
+        binding.webview.getSettings().setUseWideViewPort(true);
+        binding.webview.setWebChromeClient(new WebChromeClient());
 
         // Replaces the WebView's default agent, so the site sees this Firefox agent string instead
         // of the Android WebView one.
-        thisb.webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Win64; x64; rv:46.0) Gecko/20100101 Firefox/68.0");
-        thisb.webview.getSettings().setGeolocationEnabled(true);
-        thisb.webview.getSettings().setDomStorageEnabled(true);
-        thisb.webview.getSettings().setDatabaseEnabled(true);
-        thisb.webview.getSettings().setSupportMultipleWindows(true);
-        thisb.webview.getSettings().setAppCacheEnabled(true);
-        thisb.webview.getSettings().setNeedInitialFocus(true);
-        thisb.webview.getSettings().setLoadWithOverviewMode(true);
-        thisb.webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        binding.webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Win64; x64; rv:46.0) Gecko/20100101 Firefox/68.0");
+        binding.webview.getSettings().setGeolocationEnabled(true);
+        binding.webview.getSettings().setDomStorageEnabled(true);
+        binding.webview.getSettings().setDatabaseEnabled(true);
+        binding.webview.getSettings().setSupportMultipleWindows(true);
+        binding.webview.getSettings().setAppCacheEnabled(true);
+        binding.webview.getSettings().setNeedInitialFocus(true);
+        binding.webview.getSettings().setLoadWithOverviewMode(true);
+        binding.webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Images are fetched from the network, so pictures in the chats show.
-        thisb.webview.getSettings().setBlockNetworkImage(false);
-        thisb.webview.setInitialScale(100);
+        binding.webview.getSettings().setBlockNetworkImage(false);
+        binding.webview.setInitialScale(100);
     }
 }
