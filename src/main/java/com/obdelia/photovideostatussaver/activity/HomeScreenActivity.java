@@ -71,7 +71,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityHomeScreenBinding) DataBindingUtil.setContentView(this, R.layout.activity_home_screen);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_home_screen);
 
         Log.e("Activity", "Home Screen");
 
@@ -479,10 +479,10 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 
         builder.setView(view);
 
-        final TextView txttitle = (TextView) view.findViewById(R.id.txtFirebaseTitle);
-        final TextView txtMessage = (TextView) view.findViewById(R.id.txtFirebaseMessage);
-        final TextView txtbtnClose = (TextView) view.findViewById(R.id.btnFirebaseClose);
-        final TextView txtbtnInstall = (TextView) view.findViewById(R.id.btnFirebaseInstall);
+        final TextView txttitle = view.findViewById(R.id.txtFirebaseTitle);
+        final TextView txtMessage = view.findViewById(R.id.txtFirebaseMessage);
+        final TextView txtbtnClose = view.findViewById(R.id.btnFirebaseClose);
+        final TextView txtbtnInstall = view.findViewById(R.id.btnFirebaseInstall);
 
         customAdListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override

@@ -197,10 +197,10 @@ public class SavedFileAdpter extends RecyclerView.Adapter<SavedFileAdpter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imgStatus = (ImageView) itemView.findViewById(R.id.imgStatus);
-            imgDownload = (ImageView) itemView.findViewById(R.id.imgDownload);
-            linearDuration = (LinearLayout) itemView.findViewById(R.id.linearDuration);
-            txtDuration = (TextView) itemView.findViewById(R.id.txtDuration);
+            imgStatus = itemView.findViewById(R.id.imgStatus);
+            imgDownload = itemView.findViewById(R.id.imgDownload);
+            linearDuration = itemView.findViewById(R.id.linearDuration);
+            txtDuration = itemView.findViewById(R.id.txtDuration);
 
         }
     }
