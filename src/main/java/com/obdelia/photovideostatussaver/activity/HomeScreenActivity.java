@@ -98,12 +98,6 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
             Constant.APP_DIR = Environment.getExternalStorageDirectory().getPath() + File.separator + getResources().getString(R.string.app_name);
         }
 
-        if (!Constant.allStatusList.isEmpty()) {
-            String whatsAppNotFound = preference.getFromPref_String("NoWhatsApp");
-            whatsAppNotFound.equals("NoWhatsAppFound");
-
-        }
-
         // NO_WHATSAPP_FOUND is raised by getStatus or by the Cancel button in PermissionActivity.
         // The progress bar is then hidden and no intro overlay is offered.
         if (Constant.NO_WHATSAPP_FOUND) {
@@ -133,9 +127,6 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
             try {
                 DocumentFile documentFile = DocumentFile.fromTreeUri(this, uri);
                 DocumentFile[] allFiles = documentFile.listFiles();
-                for (int i = 0; i < allFiles.length; i++) {
-                    String usableUri = allFiles[i].getUri().toString();
-                }
                 // Clearing before the null check means an empty folder yields an empty list rather
                 // than stale entries.
                 Constant.allStatusList.clear();
@@ -491,7 +482,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                 // button labels and url come from sibling children. A missing isShow or node counts
                 // as false.
                 boolean isShowAd = Boolean.TRUE.equals(snapshot.child("isShow").getValue(Boolean.class));
-                if (isShowAd == true) {
+                if (isShowAd) {
                     String fTitle = snapshot.child("title").getValue(String.class);
                     String fmessage = snapshot.child("message").getValue(String.class);
                     String negativeBtn = snapshot.child("negative").getValue(String.class);

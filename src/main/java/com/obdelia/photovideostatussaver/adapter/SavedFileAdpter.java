@@ -95,8 +95,7 @@ public class SavedFileAdpter extends RecyclerView.Adapter<SavedFileAdpter.ViewHo
         holder.imgDownload.setOnClickListener(view -> {
 
             try {
-                MaterialAlertDialogBuilder builder;
-                builder = new MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_OK_color);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_OK_color);
 
                 // The dialog can only be closed with Delete or Cancel, not by tapping outside it.
                 builder.setCancelable(false);

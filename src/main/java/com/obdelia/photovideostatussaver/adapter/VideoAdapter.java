@@ -37,7 +37,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,7 +104,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         StatusItemModel model = listItem.get(position);
         try {
             Uri path = model.getPath();
-            File path2 = new File(path.toString());
 
             // MediaPlayer.create returns null when the media cannot be opened. That row then shows
             // no duration, but its thumbnail still loads.
