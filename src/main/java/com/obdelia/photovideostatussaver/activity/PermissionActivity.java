@@ -35,14 +35,14 @@ public class PermissionActivity extends AppCompatActivity {
     private Context context;
     public static final String storageManualAlertMsg = "We need your permissions to access the storage and read contacts. Please permit the permission through\n" + "Settings screen.\n\n" + "Select Permissions -> Enable permission";
 
-    private int MULTIPLE_PERMISSIONS = 100;
+    private static final int MULTIPLE_PERMISSIONS = 100;
     private SharedPreference preference;
     /** Set when the permission result has routed on, so the resume that follows does not again. */
     private boolean routedOnResult;
 
     /**
-     * The four permissions are requested together under code 100. onRequestPermissionsResult
-     * matches that code by its literal value.
+     * The four permissions are requested together under code MULTIPLE_PERMISSIONS, which
+     * onRequestPermissionsResult matches.
      */
     String[] permissions = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS};
 
@@ -67,7 +67,7 @@ public class PermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100:
+            case MULTIPLE_PERMISSIONS:
             {
                 String permissionsDenied = "";
 
@@ -122,7 +122,7 @@ public class PermissionActivity extends AppCompatActivity {
      * permanently denied, or else requests them again, and returns false.
      */
     public boolean isStoragePermissionGranted(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && activity.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && activity.checkSelfPermission(android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED && activity.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("meaning", "Permission is granted");
                 return true;

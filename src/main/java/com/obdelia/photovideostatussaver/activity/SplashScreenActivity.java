@@ -118,10 +118,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @SuppressLint("NewApi")
     private void activity() {
-        // This reads the flag by a literal key, while TermsAndPolicyActivity writes it under
-        // ConstPref.PRIVACY_POLICY. Both must resolve to the same key for an acceptance to be seen
-        // here.
-        if (preference.getFromPref_Boolean("PrivacyPolicy")) {
+        if (preference.getFromPref_Boolean(ConstPref.PRIVACY_POLICY)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If any one of the four permissions is not granted, the user goes to
                 // PermissionActivity.
