@@ -442,11 +442,11 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
      * Returns true when a package with this name is found, false when the lookup throws
      * NameNotFoundException.
      */
-    private boolean available(String s) {
+    private boolean available(String packageName) {
         try {
             this.getApplicationContext()
                     .getPackageManager()
-                    .getPackageInfo(s, 0);
+                    .getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException none) {
             return false;
@@ -463,12 +463,12 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
         databaseReference = FirebaseDatabase.getInstance().getReference("customAd");
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        final AlertDialog builder = alertBuilder.create();
-        builder.setCanceledOnTouchOutside(true);
+        final AlertDialog dialog = alertBuilder.create();
+        dialog.setCanceledOnTouchOutside(true);
 
         View view = getLayoutInflater().inflate(R.layout.firebase_customad_design_layout, null);
 
-        builder.setView(view);
+        dialog.setView(view);
 
         final TextView txttitle = view.findViewById(R.id.txtFirebaseTitle);
         final TextView txtMessage = view.findViewById(R.id.txtFirebaseMessage);
@@ -495,13 +495,13 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                     txtbtnInstall.setText(positiveBtn);
 
                     txtbtnClose.setOnClickListener((view1) -> {
-                        builder.dismiss();
+                        dialog.dismiss();
                     });
 
                     txtbtnInstall.setOnClickListener((view1) -> {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));
-                            builder.dismiss();
+                            dialog.dismiss();
                         } catch (Exception e) {
                             // No app opens the url, or there is none: the popup stays.
                             Log.e(TAG, "Cannot open " + appURL);
@@ -511,7 +511,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                     // A dialog shown while the activity is finishing has no usable window, so the
                     // show is skipped then.
                     if (!((Activity) context).isFinishing()) {
-                        builder.show();
+                        dialog.show();
                     }
 
                 }

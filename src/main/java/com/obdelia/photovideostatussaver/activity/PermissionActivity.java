@@ -214,8 +214,8 @@ public class PermissionActivity extends AppCompatActivity {
      */
     public void getActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            boolean whatsapp = preference.getFromPref_Boolean("ScoopedPermission");
-            if (whatsapp) {
+            boolean scoopedPermission = preference.getFromPref_Boolean("ScoopedPermission");
+            if (scoopedPermission) {
                 startActivity(new Intent(this, HomeScreenActivity.class));
             } else {
                 boolean whatsAppAvailable = available("com.whatsapp");
@@ -232,8 +232,8 @@ public class PermissionActivity extends AppCompatActivity {
                     alertDialogBuilder.setMessage(message);
                     alertDialogBuilder.setPositiveButton("download", new DialogInterface.OnClickListener() {
 
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp")));
                             } catch (ActivityNotFoundException anfe) {
@@ -263,9 +263,9 @@ public class PermissionActivity extends AppCompatActivity {
         }
     }
 
-    private boolean available(String s) {
+    private boolean available(String packageName) {
         try {
-            this.getApplicationContext().getPackageManager().getPackageInfo(s, 0);
+            this.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException none) {
             return false;

@@ -190,9 +190,9 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Takes a package name and returns false only when the package manager reports it as unknown.
      * Flag 0 asks for no extra package details.
      */
-    private boolean available(String uri) {
+    private boolean available(String packageName) {
         try {
-            getApplicationContext().getPackageManager().getPackageInfo(uri, 0);
+            getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

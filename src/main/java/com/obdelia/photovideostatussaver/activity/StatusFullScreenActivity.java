@@ -432,29 +432,29 @@ public class StatusFullScreenActivity extends AppCompatActivity implements View.
             // Names have one-second resolution, for example "IMG_" plus eight date digits, "_" and
             // six time digits plus ".jpg". Two shares within the same second produce the same
             // display name.
-            String filepath = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             if (swipeList.get(position).getTitle().endsWith(".mp4")) {
-                fileName = "VID_" + filepath + ".mp4";
+                fileName = "VID_" + timeStamp + ".mp4";
             } else {
-                fileName = "IMG_" + filepath + ".jpg";
+                fileName = "IMG_" + timeStamp + ".jpg";
             }
             ContentValues contentValues = new ContentValues();
             // tempSaveImage() is only reached on R and above, where MediaStore accepts
             // RELATIVE_PATH.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
-                final Uri collection;
+                final Uri itemUri;
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
                 if (fileName.endsWith(".mp4")) {
                     contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Share");
-                    collection = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    itemUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } else {
                     contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Share");
-                    collection = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    itemUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
                 // Streams the status content into the new MediaStore entry. Any failure is only
                 // logged, and the caller still builds its share Uri from fileName.
                 try (InputStream in = getContentResolver().openInputStream(swipeList.get(position).getPath());
-                     OutputStream out = getContentResolver().openOutputStream(collection)) {
+                     OutputStream out = getContentResolver().openOutputStream(itemUri)) {
                     copy(in, out);
                 }
             }

@@ -82,11 +82,11 @@ public class SavedFileAdpter extends RecyclerView.Adapter<SavedFileAdpter.ViewHo
             if (mp != null) {
                 // The duration is shown as minutes and leftover seconds. For example, 125000 ms
                 // gives 2 minutes, and 125 - 120 = 5 seconds, so the label reads "02:05".
-                int getmillis = mp.getDuration();
+                int millis = mp.getDuration();
                 mp.release();
                 // Convert milliseconds to mins and secs
-                String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(getmillis),
-                        TimeUnit.MILLISECONDS.toSeconds(getmillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(getmillis)));
+                String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis),
+                        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                 holder.linearDuration.setVisibility(View.VISIBLE);
                 holder.txtDuration.setText(time);
             }

@@ -109,11 +109,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             // no duration, but its thumbnail still loads.
             MediaPlayer mp = MediaPlayer.create(context, path);
             if (mp != null) {
-                int getmillis = mp.getDuration();
+                int millis = mp.getDuration();
                 mp.release();
                 // Convert milliseconds to mins and secs
-                String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(getmillis),
-                        TimeUnit.MILLISECONDS.toSeconds(getmillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(getmillis)));
+                String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis),
+                        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                 holder.linearDuration.setVisibility(View.VISIBLE);
                 holder.txtDuration.setText(time);
             } else {
